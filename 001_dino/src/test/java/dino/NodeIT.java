@@ -11,6 +11,14 @@ import static org.junit.Assert.assertTrue;
 import com.sun.jersey.api.client.ClientResponse;
 import com.sun.jersey.api.client.WebResource;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -83,6 +91,21 @@ public class NodeIT {
     ClientResponse gone = send( node, "GET", path, null );
     assertEquals( 404, gone.getStatus() );
     assertTrue( gone.getEntity( String.class ).startsWith( "request failed: note not found" ) );
+  }
+
+  @Test
+  public void addsNotesSentAtOnceEachWithItsOwnId() throws Exception {
+    final String id = create( node, "at-once" );
+    ExecutorService pool = Executors.newFixedThreadPool( 16 );
+    List<Future<String>> added = new ArrayList<Future<String>>();
+    for( int i = 0; i < 800; i++ )
+      added.add( pool.submit( () -> addNote( node, id, "n" ) ) );
+    Set<String> ids = new HashSet<String>();
+    for( Future<String> f : added )
+      ids.add( f.get() );
+    pool.shutdown();
+    assertEquals( 800, ids.size() );
+    assertEquals( 800, get( node, "notes/" + id ).split( "<note>" ).length - 1 );
   }
 
   @Test

@@ -5,6 +5,7 @@ import dino.InternalFailureException;
 import edu.franklin.comp655.util.Is;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.xml.bind.annotation.XmlElement;
@@ -16,7 +17,7 @@ import javax.xml.bind.annotation.XmlType;
 public class Book implements BookOperations {
   private String id;
   private String title;
-  private List<Note> notes = new ArrayList<Note>();
+  private List<Note> notes = Collections.synchronizedList( new ArrayList<Note>() );
 
   public Book() {
     super();

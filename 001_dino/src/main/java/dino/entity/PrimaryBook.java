@@ -13,6 +13,7 @@ import edu.franklin.comp655.util.Is;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -20,7 +21,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 @XmlRootElement( name = "notebook" )
 public class PrimaryBook extends Book {
   private static final String noteIdPrefix = "note-";
-  private static int idSeq = 1;
+  private static final AtomicInteger idSeq = new AtomicInteger( 1 );
   private static int eventSeq = 1;
 
   private List<SecondaryBookProxy> secondaries = new ArrayList<SecondaryBookProxy>();
@@ -60,7 +61,7 @@ public class PrimaryBook extends Book {
   public Note addNote( String content ) throws InternalFailureException {
     Note newNote = new Note();
     newNote.setContent( content );
-    newNote.setId( noteIdPrefix + idSeq++ );
+    newNote.setId( noteIdPrefix + idSeq.getAndIncrement() );
     newNote.setEventSeq( 0 );
     getNotes().add( newNote );
     for( SecondaryBookProxy sbp : secondaries ) {
