@@ -12,7 +12,7 @@ import dino.entity.BookOperations;
 import dino.entity.Note;
 
 public interface BookRequestManager {
-    public BookOperations createBook( String id )
+    public BookOperations createBook( String title )
       throws NotebookAlreadyExistsException, BadAddressException,
         InternalFailureException;
 
@@ -20,14 +20,14 @@ public interface BookRequestManager {
       throws NotebookNotFoundException, ConflictException,
         InternalFailureException, BadAddressException;
 
-    public void  deleteBook( String id  )
+    public void deleteBook( String id )
       throws NotebookNotFoundException, InternalFailureException;
 
-    public void deleteSecondary( String primaryId, boolean cascade )
+    public void deleteSecondary( String bookId, boolean localDeleteOnly )
       throws NotebookNotFoundException, SecondaryNotFoundException,
         ConflictException, InternalFailureException;
 
-    public void deleteSecondary( String primaryId )
+    public void deleteSecondary( String bookId )
       throws NotebookNotFoundException, SecondaryNotFoundException,
         ConflictException, InternalFailureException;
 
@@ -35,7 +35,7 @@ public interface BookRequestManager {
       throws NotebookNotFoundException, ConflictException,
         InternalFailureException;
 
-    public void unRegisterSecondary( String primaryUrl, String id )
+    public void unRegisterSecondary( String bookId, String secondaryBaseUrl )
       throws NotebookNotFoundException, SecondaryNotFoundException,
         InternalFailureException;
 
@@ -46,23 +46,23 @@ public interface BookRequestManager {
 
     public BookList getAllBooksInSystem();
 
-    public Note addNote( String id, String content )
+    public Note addNote( String bookId, String content )
       throws NotebookNotFoundException, InternalFailureException;
 
-    public void replicateNote( String bookId, String noteId, String content, String seq );
+    public void replicateNote( String bookId, String noteId, String content, String secondaryBaseUrl );
 
-    public Note getNote( String noteId, String primaryId )
+    public Note getNote( String bookId, String noteId )
       throws NotebookNotFoundException, NoteNotFoundException;
 
-    public Note replaceNote( String primaryId, String noteId, String content )
+    public Note replaceNote( String bookId, String noteId, String content )
       throws NotebookNotFoundException, NoteNotFoundException, InternalFailureException;
 
-    public void replaceNoteReplica( String primaryId, String noteId, String content, String seq );
+    public void replaceNoteReplica( String bookId, String noteId, String content, String secondaryBaseUrl );
 
-    public void deleteNote( String primaryId, String noteId )
+    public void deleteNote( String bookId, String noteId )
       throws NotebookNotFoundException, NoteNotFoundException, InternalFailureException;
 
-    public void deleteNoteReplica( String primaryId, String noteId, String seq );
+    public void deleteNoteReplica( String bookId, String noteId, String secondaryBaseUrl );
 
     public void reset();
 

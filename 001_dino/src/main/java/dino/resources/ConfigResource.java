@@ -28,7 +28,7 @@ public class ConfigResource {
 	@GET
     @Path("self")
 	@Produces(MediaType.TEXT_PLAIN)
-    public String getBaseUrl() {
+    public String getAdvertisedHost() {
 		Environment env = new Environment(uriInfo);
         return env.getSelf(); 
     }

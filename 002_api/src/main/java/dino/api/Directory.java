@@ -8,10 +8,10 @@ import javax.ejb.Remote;
 public interface Directory {
   List<Notebook> getAllNotebooks();
 
-  Notebook getNotebook(String notebookName);
+  Notebook getNotebook(String id);
 
-  String createNotebook(String notebookName, String localization)
+  String createNotebook(String title, String primaryUrl)
           throws NotebookAlreadyExistsException, BadAddressException;
 
-  void deleteNotebook(String notebookName) throws NotebookNotFoundException;
+  void deleteNotebook(String id) throws NotebookNotFoundException;
 }
