@@ -94,9 +94,7 @@ public class LocalBookRequestManager implements BookRequestManager {
         // Tell the primary about this new secondary
         BookRequestManager brm = PersistentRequestManagerRegistry.get(newBook.getPrimaryUrl());
         if (Is.present(brm) && (brm instanceof LocalBookRequestManager)) {
-            LocalBookRequestManager primaryManager = (LocalBookRequestManager) brm;
-            LocalSecondaryBookProxy lsbp = new LocalSecondaryBookProxy(newBook);
-            primaryManager.registerSecondary(lsbp);
+            brm.registerSecondary(new LocalSecondaryBookProxy(newBook));
         } else {
             brm = BookRequestManagerFactory.createForProxy(env);
             SecondaryBookProxy sbp = new RemoteSecondaryBookProxy(newBook.getId(), newBook.getTitle(), secondaryBaseUrl);
@@ -148,8 +146,7 @@ public class LocalBookRequestManager implements BookRequestManager {
         // Tell the primary about this deleted secondary
         BookRequestManager brm = PersistentRequestManagerRegistry.get(secondary.getPrimaryUrl());
         if (Is.present(brm) && (brm instanceof LocalBookRequestManager)) {
-            LocalBookRequestManager primaryManager = (LocalBookRequestManager) brm;
-            primaryManager.unRegisterSecondary(bookId, bookUrl);
+            brm.unRegisterSecondary(bookId, bookUrl);
         } else if (!localDeleteOnly) {
             brm = BookRequestManagerFactory.createForProxy(env);
             // This will only work if the unRegister method is NOT on an instance of LocalBookRequestManager
@@ -282,8 +279,7 @@ public class LocalBookRequestManager implements BookRequestManager {
         if (Is.missing(n))
             throw new NoteNotFoundException("note/" + noteId + " in notebook/" + bookId);
         if (b instanceof PrimaryBook) {
-            PrimaryBook pb = (PrimaryBook) b;
-            pb.replaceNote(n.getId(), content);
+            b.replaceNote(n.getId(), content);
         }
         return clone(n);
     }
@@ -303,8 +299,7 @@ public class LocalBookRequestManager implements BookRequestManager {
         if (Is.missing(doomedNote))
             throw new NoteNotFoundException("note/" + noteId + " in notebook/" + bookId);
         if (b instanceof PrimaryBook) {
-            PrimaryBook pb = (PrimaryBook) b;
-            pb.deleteNote(doomedNote.getId());
+            b.deleteNote(doomedNote.getId());
         }
     }
 
@@ -396,8 +391,7 @@ public class LocalBookRequestManager implements BookRequestManager {
     private Note clone(Note n) {
         if (Is.missing(n))
             return null;
-        Note cl = new Note(n.getId(), n.getContent());
-        return cl;
+        return new Note(n.getId(), n.getContent());
     }
 
     private Note findNote(BookOperations b, String noteId) {

@@ -54,8 +54,7 @@ public class RemoteBookRequestManager implements BookRequestManager {
 			Note n = new Note();
 			n.setContent(content);
 			WebResource primary = getPrimary(bookId);
-			Note newNote = primary.path(notesUri + "/" + bookId).accept(MediaType.TEXT_XML).type(MediaType.TEXT_XML).entity(n).post(Note.class);
-			return newNote;
+			return primary.path(notesUri + "/" + bookId).accept(MediaType.TEXT_XML).type(MediaType.TEXT_XML).entity(n).post(Note.class);
 		}
 		return null;
 	}
@@ -91,7 +90,6 @@ public class RemoteBookRequestManager implements BookRequestManager {
 		if (Is.missing(bookId) || Is.missing(noteId)) return;
 		WebResource primary = getPrimary(bookId);
 		primary.path(notesUri + "/" + bookId + "/" + noteId).accept(MediaType.TEXT_XML).delete();
-		return;
 	}
 
 	@Override
@@ -195,8 +193,7 @@ public class RemoteBookRequestManager implements BookRequestManager {
 			cachedBooks.add(nb);
 		}
 		Client client = Client.create();
-		WebResource resource = client.resource(nb.getPrimaryNotebookUrl());
-		return resource;
+		return client.resource(nb.getPrimaryNotebookUrl());
 	}
 	
 	private Notebook find(String id) {
