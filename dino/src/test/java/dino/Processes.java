@@ -20,7 +20,7 @@ public class Processes {
   public static int directoryHost() throws Exception {
     final int port = freePort();
     start( "directory-" + port, java, "-cp",
-        "../002_api/target/dino-api.jar" + File.pathSeparator + "../stubs/target/dino-stubs.jar",
+        "../api/target/dino-api.jar" + File.pathSeparator + "../stubs/target/dino-stubs.jar",
         "dino.naming.DirectoryHost", String.valueOf( port ) );
     for( int i = 0; ; i++ ) {
       try {
